@@ -132,6 +132,8 @@ public class ClassPinRgbSelector {
      * -1 makes setPinText clear the pin labels.
      */
     private void setServer(int serverID){
+        // The server dialog lists serversList, so it is loaded whether or not the server is known.
+        serversList = controller.getAllServers(1);
         selectedServer=controller.getOneServer(serverID);
         if(selectedServer==null) {
             TV_server.setText("");
@@ -152,8 +154,6 @@ public class ClassPinRgbSelector {
         this.serverID=serverID;
         TV_server.setText(selectedServer.name);
         if(selectedServer.type==4) pinMode=0; //thingspeak channel
-        // The list shown by the server dialog is reloaded only when a known server is set.
-        serversList = controller.getAllServers(1);
         setPinMode();
     }
 
@@ -175,18 +175,24 @@ public class ClassPinRgbSelector {
             pinMode=3;
             pinMode_list.add(res.getString(R.string.public_select_pin_dialog_field_intro));
         }else{
+            if(pinMode==3) pinMode=0; // the field list of a ThingSpeak channel picked before
             pinMode_list.add(res.getString(R.string.public_select_pin_dialog_virtual_intro));
             pinMode_list.add(res.getString(R.string.public_select_pin_dialog_virtual_digital_intro));
             pinMode_list.add(res.getString(R.string.public_select_pin_dialog_pwm_intro));
         }
         // A mode outside 0..3 leaves the mode label blank.
-        if(pinMode>=0 & pinMode<4) TV_pinMode.setText(pinMode_list.get(pinMode));
+        if(pinMode>=0 & pinMode<4) TV_pinMode.setText(modeLabel());
         else TV_pinMode.setText("");
         setPin();
     }
 
 
 
+
+    /** The label of pinMode: a ThingSpeak channel's one label stands for its field list, mode 3. */
+    private String modeLabel(){
+        return pinMode_list.get(selectedServer.type==4 ? 0 : pinMode);
+    }
 
     private void setPin(){
         setPinText(0);
@@ -212,10 +218,10 @@ public class ClassPinRgbSelector {
             pinB=0;
             return;
         }
-        // A mode past the end of the label list is reset to 0. For example, mode 2 with a
-        // one-entry list becomes 0.
-        if(pinMode>=pinMode_list.size()) pinMode=0;
-        String txt =pinMode_list.get(pinMode);
+        // A board mode past the end of the label list is reset to 0. The field list, mode 3, is
+        // the one mode of a ThingSpeak channel.
+        if(selectedServer.type!=4 && pinMode>=pinMode_list.size()) pinMode=0;
+        String txt =modeLabel();
         String info="";
         int findCounter=0;
         int pin= pinR;
