@@ -20,6 +20,7 @@ import android.view.WindowManager;
 public class ActivityHelp extends Activity {
     private long enqueue;
     private DownloadManager dm;
+    private BroadcastReceiver receiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +30,7 @@ public class ActivityHelp extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_help);
         // Any completed download, not only the one enqueued here, opens the downloads list.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -39,6 +40,12 @@ public class ActivityHelp extends Activity {
                 }
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     public void watchVideo(View v){
@@ -55,7 +62,7 @@ public class ActivityHelp extends Activity {
         dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ActivityMain.firmwareURL));
         request.setDescription(getString(R.string.app_name));
-        request.setMimeType("zip file/zip");
+        request.setMimeType("application/zip");
         // The transfer runs in the system download service; only the returned id is kept here.
         enqueue = dm.enqueue(request);
     }

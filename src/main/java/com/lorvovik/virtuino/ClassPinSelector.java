@@ -342,25 +342,24 @@ public class ClassPinSelector {
         ListAdapterText adapter_list = new ListAdapterText(context, pinMode_list);
         SP_pinMode.setAdapter(adapter_list);
 
-        // A negative pinMode, left after a clear, falls back to the first mode.
+        // A negative pinMode, left after a clear, or one past the end of the list falls back to the
+        // first mode.
         boolean t1=false,t2=false;
         if(pinMode>=0) t1=true;
-        if(pinMode<=SP_pinMode.getCount())t2=true;
+        if(pinMode<SP_pinMode.getCount())t2=true;
         if(t1 & t2) {
             SP_pinMode.setSelection(pinMode);
         }else{
             SP_pinMode.setSelection(0);
         }
 
-        // Changing the spinner alone already updates pinMode. Closing the dialog without tapping a
-        // pin therefore keeps the new mode with the old pin number until reselectPin runs. The
+        // Changing the spinner only shows that mode's pins; pinMode changes with the tapped pin. The
         // spinner also reports its initial selection here, which is what first fills LV_list.
         SP_pinMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long id) {
                 ListAdapterPinInfo listAdapterInfo = new ListAdapterPinInfo(context, pin_list[selectedPosition]);
                 LV_list.setAdapter(listAdapterInfo);
-                pinMode = selectedPosition;
             }
 
             @Override
@@ -374,6 +373,7 @@ public class ClassPinSelector {
                 int modePos = SP_pinMode.getSelectedItemPosition();
                 ClassPin item=(ClassPin)LV_list.getItemAtPosition(position);
                 String pinName0=(String)SP_pinMode.getItemAtPosition(modePos);
+                pinMode=modePos;
                 pin=item.pin;
                 if(selectedServer.type== 4) { //thingSpeak
                     // ThingSpeak pins are shown one-based. For example, pin 0 is shown as "<label>

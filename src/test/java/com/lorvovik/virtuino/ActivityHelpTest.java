@@ -1,6 +1,7 @@
 package com.lorvovik.virtuino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -55,5 +56,10 @@ public class ActivityHelpTest {
         } finally {
             Locale.setDefault(before);
         }
+
+        controller.pause().stop().destroy();
+        activity.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
     }
 }

@@ -105,7 +105,7 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void storedPinIsShownOrFallsBackToFirstAndGoneServerStaysEmpty() {
+    public void storedPinIsShownOrFallsBackToFirstAndPinDialogKeepsItUntilAPinIsTapped() {
         start();
         TextView server = new TextView(activity), pin = new TextView(activity);
         ClassPinSelector selector = new ClassPinSelector(activity, server, pin, new ClassDatabase(activity));
@@ -115,6 +115,18 @@ public class ActivityMainTest {
         selector.setServerPin(1, 1, 0, 53, 0);
         assertEquals("Pin = D0", pin.getText().toString());
         assertEquals(0, selector.pin);
+
+
+        // Switching the mode without tapping a pin keeps the stored selection.
+        tapForList(pin);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.SP_pinMode)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(0, selector.pinMode);
+        // A mode past the end of a shorter type's list opens on the first mode.
+        selector.setServerPin(1, 1, 3, 0, 0);
+        selector.setType(1);
+        assertEquals(14, tapForList(pin).getCount());
 
         TextView goneServer = new TextView(activity), gonePin = new TextView(activity);
         new ClassPinSelector(activity, goneServer, gonePin, new ClassDatabase(activity)).setServerPin(9, 1, 0, 5, 0);
