@@ -50,15 +50,14 @@ public class ClassPinRgbSelector {
                 dialogSelect.setContentView(R.layout.dialog_string_list_selector);
                 TextView TV_title=(TextView) dialogSelect.findViewById(R.id.TV_title);
                 ListView LV_list=(ListView) dialogSelect.findViewById(R.id.LV_list);
-                TV_title.setText(ClassPinRgbSelector.this.res.getString(R.string.io_settings_server_intro));
-                LV_list.setAdapter(new ListAdapterServers_mini(ClassPinRgbSelector.this.context, ClassPinRgbSelector.this.serversList));
+                TV_title.setText(res.getString(R.string.io_settings_server_intro));
+                LV_list.setAdapter(new ListAdapterServers_mini(ClassPinRgbSelector.this.context, serversList));
                 LV_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                         dialogSelect.dismiss();
-                        ClassServer temp=ClassPinRgbSelector.this.serversList.get(position);
                         // Choosing a server rebuilds the mode and pin labels for that server.
-                        ClassPinRgbSelector.this.  setServer(temp.ID);
+                        setServer(serversList.get(position).ID);
                     }
                 });
                 dialogSelect.show();
@@ -68,46 +67,46 @@ public class ClassPinRgbSelector {
             @Override
             public void onClick(View v) {
                 // Pin dialogs do nothing until a known server is set.
-                if(ClassPinRgbSelector.this.selectedServer==null)return;
-                ClassPinRgbSelector.this.showDialogSelectPin(0);
+                if(selectedServer==null)return;
+                showDialogSelectPin(0);
             }
         });
         TV_pinG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClassPinRgbSelector.this.selectedServer==null)return;
-                ClassPinRgbSelector.this.showDialogSelectPin(1);
+                if(selectedServer==null)return;
+                showDialogSelectPin(1);
             }
         });
         TV_pinB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClassPinRgbSelector.this.selectedServer==null)return;
-                ClassPinRgbSelector.this.showDialogSelectPin(2);
+                if(selectedServer==null)return;
+                showDialogSelectPin(2);
             }
         });
         TV_pinMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClassPinRgbSelector.this.pinMode_list==null)return;
+                if(pinMode_list==null)return;
                 final Dialog dialogSelect = new Dialog(ClassPinRgbSelector.this.context);
                 dialogSelect.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogSelect.setContentView(R.layout.dialog_string_list_selector);
                 TextView TV_title=(TextView) dialogSelect.findViewById(R.id.TV_title);
                 ListView LV_list=(ListView) dialogSelect.findViewById(R.id.LV_list);
-                TV_title.setText(ClassPinRgbSelector.this.res.getString(R.string.io_settings_select_pin));
-                LV_list.setAdapter(new ListAdapterText(ClassPinRgbSelector.this.context, ClassPinRgbSelector.this.pinMode_list));
+                TV_title.setText(res.getString(R.string.io_settings_select_pin));
+                LV_list.setAdapter(new ListAdapterText(ClassPinRgbSelector.this.context, pinMode_list));
                 LV_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                         dialogSelect.dismiss();
                         // A type 4 server lists only the field entry, so its mode is fixed at 3
                         // whichever row is tapped.
-                        if(ClassPinRgbSelector.this.selectedServer.type==4){
+                        if(selectedServer.type==4){
                             ClassPinRgbSelector.this.pinMode=3; //thingspeak channel
                         }
                         else ClassPinRgbSelector.this.pinMode=position;
-                        ClassPinRgbSelector.this.setPinMode();
+                        setPinMode();
                     }
                 });
                 dialogSelect.show();
