@@ -28,15 +28,15 @@ public class ActivityMain extends Activity {
         setContentView(R.layout.activity_main);
         ClassDatabase controller = new ClassDatabase(this);
 
-        ClassPinSelector pinSelector = new ClassPinSelector(this, (TextView) findViewById(R.id.TV_server), (TextView) findViewById(R.id.TV_pin), controller);
+        ClassPinSelector pinSelector = new ClassPinSelector(this, findViewById(R.id.TV_server), findViewById(R.id.TV_pin), controller);
         pinSelector.clearState = true;
         pinSelector.setServerPin(0, 1, -1, 0, 0);
 
-        new ClassPinRgbSelector(this, (TextView) findViewById(R.id.TV_rgbServer), (TextView) findViewById(R.id.TV_rgbMode),
-                (TextView) findViewById(R.id.TV_rgbR), (TextView) findViewById(R.id.TV_rgbG), (TextView) findViewById(R.id.TV_rgbB),
+        new ClassPinRgbSelector(this, findViewById(R.id.TV_rgbServer), findViewById(R.id.TV_rgbMode),
+                findViewById(R.id.TV_rgbR), findViewById(R.id.TV_rgbG), findViewById(R.id.TV_rgbB),
                 0, -1, 0, 0, 0, controller);
 
-        final TextView TV_account = (TextView) findViewById(R.id.TV_account);
+        final TextView TV_account = findViewById(R.id.TV_account);
         TV_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class ActivityMain extends Activity {
             }
         });
 
-        LV_alarms = (ListView) findViewById(R.id.LV_alarms);
+        LV_alarms = findViewById(R.id.LV_alarms);
         LV_alarms.setAdapter(new ListAdapter_alarm(this, alarmsList));
         LV_alarms.setVisibility(alarmsList.size() > 0 ? View.VISIBLE : View.GONE);
     }

@@ -48,8 +48,8 @@ public class ClassPinRgbSelector {
                 final Dialog dialogSelect = new Dialog(ClassPinRgbSelector.this.context);
                 dialogSelect.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogSelect.setContentView(R.layout.dialog_string_list_selector);
-                TextView TV_title=(TextView) dialogSelect.findViewById(R.id.TV_title);
-                ListView LV_list=(ListView) dialogSelect.findViewById(R.id.LV_list);
+                TextView TV_title=dialogSelect.findViewById(R.id.TV_title);
+                ListView LV_list=dialogSelect.findViewById(R.id.LV_list);
                 TV_title.setText(res.getString(R.string.io_settings_server_intro));
                 LV_list.setAdapter(new ListAdapterServers_mini(ClassPinRgbSelector.this.context, serversList));
                 LV_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,8 +92,8 @@ public class ClassPinRgbSelector {
                 final Dialog dialogSelect = new Dialog(ClassPinRgbSelector.this.context);
                 dialogSelect.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogSelect.setContentView(R.layout.dialog_string_list_selector);
-                TextView TV_title=(TextView) dialogSelect.findViewById(R.id.TV_title);
-                ListView LV_list=(ListView) dialogSelect.findViewById(R.id.LV_list);
+                TextView TV_title=dialogSelect.findViewById(R.id.TV_title);
+                ListView LV_list=dialogSelect.findViewById(R.id.LV_list);
                 TV_title.setText(res.getString(R.string.io_settings_select_pin));
                 LV_list.setAdapter(new ListAdapterText(ClassPinRgbSelector.this.context, pinMode_list));
                 LV_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -270,7 +270,7 @@ public class ClassPinRgbSelector {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_settings_pin_selector);
-        final   ListView LV_list=(ListView) dialog.findViewById(R.id.LV_list);
+        final   ListView LV_list=dialog.findViewById(R.id.LV_list);
         // With no valid mode, such as -1 after an unknown server, the dialog is built but never
         // shown.
         if(pinMode<0 || pinMode>3 )return;

@@ -59,8 +59,8 @@ public class ClassPinSelector {
                dialogSelect.requestWindowFeature(Window.FEATURE_NO_TITLE);
                dialogSelect.setContentView(R.layout.dialog_string_list_selector);
 
-               TextView TV_title = (TextView) dialogSelect.findViewById(R.id.TV_title);
-               final ListView LV_list = (ListView) dialogSelect.findViewById(R.id.LV_list);
+               TextView TV_title = dialogSelect.findViewById(R.id.TV_title);
+               final ListView LV_list = dialogSelect.findViewById(R.id.LV_list);
                TV_title.setText( res.getString(R.string.io_settings_server_intro) );
                ListAdapterServers_mini listAdapterTabs= new ListAdapterServers_mini(context,serversList);
                LV_list.setAdapter(listAdapterTabs);
@@ -325,9 +325,9 @@ public class ClassPinSelector {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_settings_pin_selector);
 
-        final ListView LV_list = (ListView) dialog.findViewById(R.id.LV_list);
-        final Spinner SP_pinMode = (Spinner) dialog.findViewById(R.id.SP_pinMode);
-        ImageView clearPinValue=(ImageView)dialog.findViewById(R.id.IV_clear_sms);
+        final ListView LV_list = dialog.findViewById(R.id.LV_list);
+        final Spinner SP_pinMode = dialog.findViewById(R.id.SP_pinMode);
+        ImageView clearPinValue=dialog.findViewById(R.id.IV_clear_sms);
         // The clear icon is made visible only when clearState is set by the owner.
         if(clearState) {
             clearPinValue.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class ClassSelectorAccount {
         dialogSelect.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogSelect.setContentView(R.layout.dialog_account_selector);
 
-        final ListView LV_list = (ListView) dialogSelect.findViewById(R.id.LV_list);
+        final ListView LV_list = dialogSelect.findViewById(R.id.LV_list);
         LV_list.setAdapter(new ListAdapterText(context,emailList));
         LV_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class ClassSelectorAccount {
         ((TextView) dialogSelect.findViewById(R.id.TV_info)).setText(  Html.fromHtml( context.getResources().getString(R.string.select_account_info)));
 
         dialogSelect.show();
-        ImageView IV_backButton=(ImageView)dialogSelect.findViewById(R.id.IV_back);
+        ImageView IV_backButton=dialogSelect.findViewById(R.id.IV_back);
         IV_backButton.setOnTouchListener(PublicVoids.imageViewTouchListener);
         IV_backButton.setOnClickListener(new View.OnClickListener() {
             @Override

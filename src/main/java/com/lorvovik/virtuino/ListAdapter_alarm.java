@@ -55,10 +55,10 @@ public class ListAdapter_alarm extends BaseAdapter {  //list adapter for the ala
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.list_row_layout_alarm, null);
             holder = new ViewHolder();
-             holder.TV_alarmDescription = (TextView) convertView.findViewById(R.id.TV_alarmDescription);
-            holder.TV_alarmInfo = (TextView) convertView.findViewById(R.id.TV_alarmInfo);
-            holder.IV_clear = (ImageView) convertView.findViewById(R.id.IV_clear);
-            holder.IV_icon=(ImageView)convertView.findViewById(R.id.IV_icon);
+             holder.TV_alarmDescription = convertView.findViewById(R.id.TV_alarmDescription);
+            holder.TV_alarmInfo = convertView.findViewById(R.id.TV_alarmInfo);
+            holder.IV_clear = convertView.findViewById(R.id.IV_clear);
+            holder.IV_icon=convertView.findViewById(R.id.IV_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

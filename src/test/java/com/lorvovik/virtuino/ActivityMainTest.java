@@ -58,7 +58,7 @@ public class ActivityMainTest {
     private static ListView tapForList(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.LV_list);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.LV_list);
     }
 
     private static String row(ListView list, int position) {
@@ -80,7 +80,7 @@ public class ActivityMainTest {
         assertEquals("Uno", text(R.id.TV_server));
 
         ListView pins = tapForList(activity.findViewById(R.id.TV_pin));
-        Spinner modes = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.SP_pinMode);
+        Spinner modes = ShadowDialog.getLatestDialog().findViewById(R.id.SP_pinMode);
         assertEquals(4, modes.getCount());
         modes.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,7 +193,7 @@ public class ActivityMainTest {
             ActivityMain.alarmsList.add(alarm);
         }
         start();
-        ListView alarms = (ListView) activity.findViewById(R.id.LV_alarms);
+        ListView alarms = activity.findViewById(R.id.LV_alarms);
         assertEquals(View.VISIBLE, alarms.getVisibility());
         View first = alarms.getAdapter().getView(0, null, alarms);
         assertEquals("Tank full", ((TextView) first.findViewById(R.id.TV_alarmDescription)).getText().toString());
@@ -213,7 +213,7 @@ public class ActivityMainTest {
     @Test
     public void accountLabelAsksPermissionThenListsEmailAccounts() {
         start();
-        TextView account = (TextView) activity.findViewById(R.id.TV_account);
+        TextView account = activity.findViewById(R.id.TV_account);
         account.performClick();
         assertEquals(Manifest.permission.GET_ACCOUNTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(activity.getString(R.string.user_account_no_permission), ShadowToast.getTextOfLatestToast());
