@@ -344,10 +344,7 @@ public class ClassPinSelector {
 
         // A negative pinMode, left after a clear, or one past the end of the list falls back to the
         // first mode.
-        boolean t1=false,t2=false;
-        if(pinMode>=0) t1=true;
-        if(pinMode<SP_pinMode.getCount())t2=true;
-        if(t1 & t2) {
+        if(pinMode>=0 && pinMode<SP_pinMode.getCount()) {
             SP_pinMode.setSelection(pinMode);
         }else{
             SP_pinMode.setSelection(0);
