@@ -56,7 +56,6 @@ public class ClassSelectorAccount {
                   }
               }
           }catch (Exception e){
-              e.getMessage();
               Log.i("Exception", "Exception:" + e);
           }
         final Dialog dialogSelect = new Dialog(context);
