@@ -278,16 +278,16 @@ public class ClassPinRgbSelector {
         LV_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClassPin temp =  (ClassPin) LV_list.getItemAtPosition(position);
+                ClassPin item =  (ClassPin) LV_list.getItemAtPosition(position);
                 if(rgbIndex==0){
-                    pinR=temp.pin;
+                    pinR=item.pin;
                     setPinText(0);
                 }else if(rgbIndex==1){
-                    pinG=temp.pin;
+                    pinG=item.pin;
                     setPinText(1);
                 }
                 if(rgbIndex==2){
-                    pinB=temp.pin;
+                    pinB=item.pin;
                     setPinText(2);
                 }
                 dialog.dismiss();

@@ -62,8 +62,8 @@ public class ClassPinSelector {
                TextView TV_title = dialogSelect.findViewById(R.id.TV_title);
                final ListView LV_list = dialogSelect.findViewById(R.id.LV_list);
                TV_title.setText( res.getString(R.string.io_settings_server_intro) );
-               ListAdapterServers_mini listAdapterTabs= new ListAdapterServers_mini(context,serversList);
-               LV_list.setAdapter(listAdapterTabs);
+               ListAdapterServers_mini listAdapterServers= new ListAdapterServers_mini(context,serversList);
+               LV_list.setAdapter(listAdapterServers);
                LV_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                    @Override
                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -369,15 +369,15 @@ public class ClassPinSelector {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int modePos = SP_pinMode.getSelectedItemPosition();
                 ClassPin item=(ClassPin)LV_list.getItemAtPosition(position);
-                String pinName0=(String)SP_pinMode.getItemAtPosition(modePos);
+                String pinName=(String)SP_pinMode.getItemAtPosition(modePos);
                 pinMode=modePos;
                 pin=item.pin;
                 if(selectedServer.type== 4) { //thingSpeak
                     // ThingSpeak pins are shown one-based. For example, pin 0 is shown as "<label>
                     // = 1".
-                    TV_pin.setText(pinName0 + " = " + (pin+1));
+                    TV_pin.setText(pinName + " = " + (pin+1));
                 }else{
-                    TV_pin.setText( pinName0+" = " + item.pinInfo  );
+                    TV_pin.setText( pinName+" = " + item.pinInfo  );
                 }
                 dialog.dismiss();
             }
